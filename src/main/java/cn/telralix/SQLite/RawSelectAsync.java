@@ -1,0 +1,33 @@
+package cn.telralix.SQLite;
+
+import android.database.Cursor;
+import android.database.SQLException;
+
+import com.google.appinventor.components.runtime.util.YailList;
+
+final class RawSelectAsync extends DatabaseTask {
+    private SQLite sqlite;
+    private String sql;
+    private YailList args;
+    private ResultHolder result;
+    RawSelectAsync(SQLite sqlite, String sql, YailList args, ResultHolder result) {
+        super(sqlite);
+        this.sqlite = sqlite;
+        this.sql = sql;
+        this.args = args;
+        this.result = result;
+    }
+
+    @Override
+    public final void run() {
+        try {
+            // A null args list passes no bind values.
+            Cursor cursor = sqlite.database.rawQuery(sql, (args == null ? null : args.toStringArray()));
+            result.rows = sqlite.cursorToList(cursor);
+        } catch (SQLException e) {
+            // On error result.rows is not assigned here, unlike QueryAsync, which sets an empty
+            // list.
+            sqlite.handleError(e);
+        }
+    }
+}
