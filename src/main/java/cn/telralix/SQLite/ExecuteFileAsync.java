@@ -45,8 +45,8 @@ final class ExecuteFileAsync extends DatabaseTask {
                 line = line.trim();
                 // A trailing backslash continues the statement on the next line
                 if (line.endsWith("\\")) {
-                    // Pieces are joined with no space: 'a \' followed by 'b' gives 'ab'.
-                    sql += line.substring(0, line.length() - 1).trim();
+                    // Pieces are joined with a space: 'a \' followed by 'b' gives 'a b'.
+                    sql += line.substring(0, line.length() - 1).trim() + " ";
                     continue;
                 }
                 // Every line that does not end in a backslash completes a statement, whether or

@@ -54,10 +54,10 @@ final class InsertFileAsync extends DatabaseTask {
                     keys = csv.split("\\s*,\\s*");
                 } else {
                     csv = csv.replace("\\n","\n");
-                    // split drops trailing empty fields, so 'Bob,' yields a single value. Fewer
+                    // Trailing empty fields are kept, so 'Bob,' yields Bob and an empty value. Fewer
                     // values than columns throws and ends the load, keeping the rows already
                     // inserted; extra values are ignored.
-                    String[] vals = csv.split("\\s*,\\s*");
+                    String[] vals = csv.split("\\s*,\\s*", -1);
                     ContentValues cv = new ContentValues();
                     for(int i=0;i < keys.length;i++){
                         // Every value is stored as a string.

@@ -5,6 +5,8 @@ import android.database.SQLException;
 
 import com.google.appinventor.components.runtime.util.YailList;
 
+import java.util.ArrayList;
+
 final class RawSelectAsync extends DatabaseTask {
     private SQLite sqlite;
     private String sql;
@@ -25,8 +27,8 @@ final class RawSelectAsync extends DatabaseTask {
             Cursor cursor = sqlite.database.rawQuery(sql, (args == null ? null : args.toStringArray()));
             result.rows = sqlite.cursorToList(cursor);
         } catch (SQLException e) {
-            // On error result.rows is not assigned here, unlike QueryAsync, which sets an empty
-            // list.
+            // An empty list on failure lets callers read zero rows, as in QueryAsync.
+            result.rows = new ArrayList<>();
             sqlite.handleError(e);
         }
     }

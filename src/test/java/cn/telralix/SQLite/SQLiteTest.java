@@ -107,12 +107,13 @@ public class SQLiteTest {
                 + "/* a comment\n   over two lines */\n"
                 + "INSERT INTO pet VALUES \\\n('Rex', 'Ann');\n"
                 + "\n"
-                + "INSERT INTO pet VALUES ('Tom', 'Bob') -- no semicolon\n");
-        assertEquals(3, sqlite.ExecuteFile(script));
+                + "INSERT INTO pet VALUES ('Tom', 'Bob') -- no semicolon\n"
+                + "SELECT name \\\nFROM person\n");
+        assertEquals(4, sqlite.ExecuteFile(script));
         assertEquals(list(list("Rex", "Ann"), list("Tom", "Bob")), sqlite.SelectSQL("SELECT * FROM pet", list()));
 
         sqlite.AsyncExecuteFile(script, "pets");
-        assertEquals(List.of("AfterExecuteFile", "pets", 3), awaitEvent("AfterExecuteFile"));
+        assertEquals(List.of("AfterExecuteFile", "pets", 4), awaitEvent("AfterExecuteFile"));
     }
 
     @Test
@@ -166,13 +167,21 @@ public class SQLiteTest {
 
         sqlite.AsyncSelectSQL("SELECT count(*) FROM person", list(), "count");
         assertEquals(List.of("AfterSelect", "count", 1, list(list("3"))), awaitEvent("AfterSelect"));
+
+        form.events.clear();
+        assertEquals(list(), sqlite.SelectSQL("SELECT * FROM nowhere", list()));
+        assertEquals("OnError", form.events.get(0).get(0));
+        form.events.clear();
+        sqlite.AsyncSelectSQL("SELECT * FROM nowhere", list(), "none");
+        assertEquals(List.of("AfterSelect", "none", 0, list()), awaitEvent("AfterSelect"));
+        assertEquals("OnError", form.events.get(0).get(0));
     }
 
     @Test
     public void insertFileLoadsEachRowUnderTheHeaderColumns() throws Exception {
-        String csv = file("people.csv", "name , age\nAnn,30\n\nBob,\\\n40\n");
-        assertEquals(2, sqlite.InsertFile("person", csv));
-        assertEquals(list(list("Ann", "30"), list("Bob", "40")), sqlite.SelectSQL("SELECT name, age FROM person", list()));
+        String csv = file("people.csv", "name , age\nAnn,30\n\nBob,\\\n40\nDi,\nEd,50\n");
+        assertEquals(4, sqlite.InsertFile("person", csv));
+        assertEquals(list(list("Ann", "30"), list("Bob", "40"), list("Di", ""), list("Ed", "50")), sqlite.SelectSQL("SELECT name, age FROM person", list()));
 
         sqlite.AsyncInsertFile("person", file("more.csv", "name\nCy\n"), "more");
         assertEquals(List.of("AfterInsertFile", "more", 1), awaitEvent("AfterInsertFile"));
