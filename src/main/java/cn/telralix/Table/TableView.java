@@ -208,10 +208,12 @@ public class TableView extends AndroidNonvisibleComponent {
         }
     }
 
+    @SimpleFunction(description = "设置样式：选择器、属性和值，如：td、color、red。")
     public void SetStyle(String selector, String attribute, String value) {
         addStyle(selector, attribute, value);
     }
 
+    @SimpleFunction(description = "添加样式表：css 代码、.css 文件路径或 http(s) 网址。")
     public void SetStyleSheet(String sheet) {
         if (sheet.toLowerCase().startsWith("http://") ||
                 sheet.toLowerCase().startsWith("https://")) {
@@ -235,6 +237,7 @@ public class TableView extends AndroidNonvisibleComponent {
         STYLES.put(selector, style);
     }
 
+    @SimpleFunction(description = "为选择器选中的元素设置类名（表格显示完成后生效）。类名为空则取消。")
     public void SetClass(String selector, String className) {
         if (className.equals("")) {
             CLASSES.remove(selector.toLowerCase());
@@ -243,6 +246,7 @@ public class TableView extends AndroidNonvisibleComponent {
         }
     }
 
+    @SimpleFunction(description = "设置加入表格网页中的 javascript 代码。")
     public void SetJavascript(String js) {
         jsString = "<script type=\"text/javascript\">" + js + "</script>";
     }
@@ -255,6 +259,7 @@ public class TableView extends AndroidNonvisibleComponent {
         ShowTable();
     }
 
+    @SimpleFunction(description = "清除所有样式、样式表和类名。")
     public void ClearStyle() {
         STYLES = new LinkedHashMap<>();
         styleSheet = "";
@@ -281,6 +286,7 @@ public class TableView extends AndroidNonvisibleComponent {
         }
     }
 
+    @SimpleFunction(description = "用 javascript 修改已显示表格的样式（需先调用 ShowTable）。")
     public void SetStyleWithJs(String selector, String attribute, String value) {
         if (isShowTable) {
             String js = "document.querySelectorAll('" + selector +
@@ -292,6 +298,7 @@ public class TableView extends AndroidNonvisibleComponent {
         }
     }
 
+    @SimpleFunction(description = "在表格网页中执行 javascript，完成后触发 AfterRunJs 事件（需先调用 ShowTable）。")
     public void RunJs(String js) {
         if (isShowTable) {
             webView.evaluateJavascript(js, new ValueCallback<String>() {
@@ -305,10 +312,12 @@ public class TableView extends AndroidNonvisibleComponent {
         }
     }
 
+    @SimpleEvent(description = "RunJs 执行完成时，result 为 javascript 的返回值。")
     public void AfterRunJs(String result) {
         EventDispatcher.dispatchEvent(this, "AfterRunJs", new Object[]{result});
     }
 
+    @SimpleProperty(description = "表格网页的 HTML 源代码。")
     public String SourceCode() {
         return sourcecode;
     }
