@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 public class SQLiteTest {
     /** The app's screen: keeps each event it receives as its name followed by its arguments. */
     public static class AppForm extends Form {
-        final List<List<Object>> events = new ArrayList<>();
+        public final List<List<Object>> events = new ArrayList<>();
 
         @Override
         public boolean dispatchEvent(AndroidNonvisibleComponent component, String eventName, Object[] args) {
