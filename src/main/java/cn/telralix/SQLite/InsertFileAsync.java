@@ -9,7 +9,7 @@ import java.io.InputStreamReader;
 
 /**
  * Loads a comma-separated file into table. The first non-empty row names the columns, and
- * result.count counts the rows inserted.
+ * result.count counts the rows stored; a refused row is skipped.
  */
 final class InsertFileAsync extends DatabaseTask {
     private SQLite sqlite;
@@ -63,8 +63,8 @@ final class InsertFileAsync extends DatabaseTask {
                         // Every value is stored as a string.
                         cv.put(keys[i], vals[i]);
                     }
-                    sqlite.database.insert(table, null, cv);
-                    result.count++;
+                    // insert gives -1 when the row is refused, as by a constraint; only stored rows count
+                    if (sqlite.database.insert(table, null, cv) != -1) result.count++;
                 }
                 csv = "";
             }

@@ -179,7 +179,7 @@ public class SQLiteTest {
 
     @Test
     public void insertFileLoadsEachRowUnderTheHeaderColumns() throws Exception {
-        String csv = file("people.csv", "name , age\nAnn,30\n\nBob,\\\n40\nDi,\nEd,50\n");
+        String csv = file("people.csv", "name , age\nAnn,30\n\nBob,\\\n40\nAnn,31\nDi,\nEd,50\n");
         assertEquals(4, sqlite.InsertFile("person", csv));
         assertEquals(list(list("Ann", "30"), list("Bob", "40"), list("Di", ""), list("Ed", "50")), sqlite.SelectSQL("SELECT name, age FROM person", list()));
 
