@@ -194,17 +194,18 @@ public class TableView extends AndroidNonvisibleComponent {
     public void SetData(YailList data) {
         try {
             JSONArray arr = new JSONArray(data.toJSONString());
-            DATAS = new ArrayList<>();
+            ArrayList<ArrayList<String>> rows = new ArrayList<>();
             for (int i = 0; i < arr.length(); i++) {
                 ArrayList<String> rowList = new ArrayList<>();
                 JSONArray row = arr.getJSONArray(i);
                 for (int j = 0; j < row.length(); j++) {
                     rowList.add(row.getString(j));
                 }
-                DATAS.add(rowList);
+                rows.add(rowList);
             }
+            DATAS = rows;
         } catch (JSONException e) {
-            e.printStackTrace();
+            throw new YailRuntimeError(e.getMessage(), "SetData");
         }
     }
 
@@ -436,7 +437,7 @@ public class TableView extends AndroidNonvisibleComponent {
             result.append("</tr>");
         }
         result.append("</tbody>");
-        if (hasFoot & DATAS.size() > 1) {
+        if (hasFoot & DATAS.size() > (hasHead ? 1 : 0)) {
             result.append("<tfoot>");
             result.append("<tr id=tr").append(DATAS.size()).append(">");
             for (int j = 0; j < DATAS.get(DATAS.size() - 1).size(); j++) {
@@ -486,7 +487,7 @@ public class TableView extends AndroidNonvisibleComponent {
                     InputStream in = form.openAsset(filename);
                     FileUtil.writeStreamToFile(in, result);
                 } catch (IOException e) {
-
+                    throw new YailRuntimeError(e.getMessage(), "SetStyleSheet");
                 }
             }
         } else if (filename.startsWith("/storage/emulated/")) {

@@ -17,6 +17,9 @@ import com.google.appinventor.components.runtime.HVArrangement;
 import com.google.appinventor.components.runtime.errors.YailRuntimeError;
 import com.google.appinventor.components.runtime.util.YailList;
 
+import java.io.ByteArrayInputStream;
+import java.io.FileNotFoundException;
+import java.io.InputStream;
 import java.util.Arrays;
 import java.util.List;
 
@@ -30,13 +33,22 @@ import org.robolectric.shadows.ShadowWebView;
 /** Each job of the TableView component; Robolectric's WebView shadow plays the page. */
 @RunWith(RobolectricTestRunner.class)
 public class TableViewTest {
+    /** The packaged app's screen, whose assets hold table.css. */
+    public static class PackagedForm extends AppForm {
+        @Override
+        public InputStream openAsset(String asset) throws FileNotFoundException {
+            if (!asset.equals("table.css")) throw new FileNotFoundException(asset);
+            return new ByteArrayInputStream("td {color:blue}".getBytes());
+        }
+    }
+
     private AppForm form;
     private HVArrangement arrangement;
     private TableView table;
 
     @Before
     public void newTable() {
-        form = Robolectric.buildActivity(AppForm.class).setup().get();
+        form = Robolectric.buildActivity(PackagedForm.class).setup().get();
         arrangement = new HVArrangement(form);
         table = new TableView(form);
     }
