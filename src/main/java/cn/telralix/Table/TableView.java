@@ -65,9 +65,9 @@ public class TableView extends AndroidNonvisibleComponent {
     private boolean hasHead = false;
     private boolean hasFoot = false;
     private String styleSheet = "";
-    private String part1 = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\">" +
+    private String htmlHead = "<!DOCTYPE html><html><head><meta charset=\"UTF-8\">" +
             "<meta content=\"width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0\"name=\"viewport\"/>";
-    private String part2 = "<script type=\"text/javascript\">" +
+    private String pageScript = "<script type=\"text/javascript\">" +
             "function tabClick(){" +
             "var td=event.srcElement;" +
             "while(td.localName!=\"td\"&&td.localName!=\"th\"){td=td.parentElement}" +
@@ -99,14 +99,14 @@ public class TableView extends AndroidNonvisibleComponent {
             "}" +
             "};</script>";
     private String linkSheet = "";
-    private String part3 = "<style type=\"text/css\">";
+    private String styleStart = "<style type=\"text/css\">";
     private String styleString = "";
-    private String part5 = "</style></head><body>";
+    private String bodyStart = "</style></head><body>";
     private String dataString = "";
     private String jsString = "";
-    private String part7 = "</body></html>";
+    private String htmlEnd = "</body></html>";
 
-    private String sourcecode = part1 + part2 + linkSheet + part3 + styleString + part5 + dataString + jsString + part7;
+    private String sourcecode = htmlHead + pageScript + linkSheet + styleStart + styleString + bodyStart + dataString + jsString + htmlEnd;
 
     WebViewClient webViewClient = new WebViewClient() {
         @Override
@@ -273,7 +273,7 @@ public class TableView extends AndroidNonvisibleComponent {
         if (webView == null) throw new YailRuntimeError("TableView not initialized", "ShowTable");
         buildDataString();
         buildStyleString();
-        sourcecode = part1 + part2 + linkSheet + part3 + styleString + part5 + dataString + jsString + part7;
+        sourcecode = htmlHead + pageScript + linkSheet + styleStart + styleString + bodyStart + dataString + jsString + htmlEnd;
         webView.loadDataWithBaseURL("", sourcecode, "text/html", "utf-8", null);
         isShowTable = true;
     }
@@ -402,9 +402,9 @@ public class TableView extends AndroidNonvisibleComponent {
             HashMap<String, String> style = STYLES.get(key);
             Iterator<String> styleIterator = style.keySet().iterator();
             while (styleIterator.hasNext()) {
-                String key2 = styleIterator.next();
-                if (!style.get(key2).equals("")) {
-                    result.append(key2).append(":").append(style.get(key2)).append(";");
+                String attribute = styleIterator.next();
+                if (!style.get(attribute).equals("")) {
+                    result.append(attribute).append(":").append(style.get(attribute)).append(";");
                 }
             }
             result.append("} ");
@@ -472,13 +472,13 @@ public class TableView extends AndroidNonvisibleComponent {
         if (filename.startsWith("//")) {
             filename = filename.substring(2);
             if (ReplForm.class.isInstance(form)) {
-                String asd = context.getExternalFilesDir(null).getPath();
+                String externalDir = context.getExternalFilesDir(null).getPath();
                 if (Build.VERSION.SDK_INT >= 29) {
                     //Android 10 and later:
-                    result = asd + "/assets/" + filename;
+                    result = externalDir + "/assets/" + filename;
                 } else {
                     //Android 9 and earlier:
-                    result = asd + "/AppInventor/assets/" + filename;
+                    result = externalDir + "/AppInventor/assets/" + filename;
                 }
             } else {
                 // Packaged app: copy the asset into internal storage so it can be linked by file path
