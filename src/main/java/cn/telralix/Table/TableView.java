@@ -416,7 +416,7 @@ public class TableView extends AndroidNonvisibleComponent {
     private void buildDataString() {
         StringBuilder result = new StringBuilder();
         result.append("<table onclick='tabClick();' id=table1>");
-        if (hasHead & DATAS.size() > 0) {
+        if (hasHead && DATAS.size() > 0) {
             result.append("<thead>");
             result.append("<tr id=tr1>");
             for (int j = 0; j < DATAS.get(0).size(); j++) {
@@ -437,7 +437,7 @@ public class TableView extends AndroidNonvisibleComponent {
             result.append("</tr>");
         }
         result.append("</tbody>");
-        if (hasFoot & DATAS.size() > (hasHead ? 1 : 0)) {
+        if (hasFoot && DATAS.size() > (hasHead ? 1 : 0)) {
             result.append("<tfoot>");
             result.append("<tr id=tr").append(DATAS.size()).append(">");
             for (int j = 0; j < DATAS.get(DATAS.size() - 1).size(); j++) {
@@ -471,9 +471,9 @@ public class TableView extends AndroidNonvisibleComponent {
         String result = "";
         if (filename.startsWith("//")) {
             filename = filename.substring(2);
-            if (ReplForm.class.isInstance(form)) {
+            if (form instanceof ReplForm) {
                 String externalDir = context.getExternalFilesDir(null).getPath();
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     //Android 10 and later:
                     result = externalDir + "/assets/" + filename;
                 } else {
