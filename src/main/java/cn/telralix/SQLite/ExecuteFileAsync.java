@@ -2,7 +2,6 @@ package cn.telralix.SQLite;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
@@ -24,8 +23,7 @@ final class ExecuteFileAsync extends DatabaseTask {
         BufferedReader br = null;
         result.count = 0;
         try {
-            InputStream asset = sqlite.openInputStream(path);
-            br = new BufferedReader(new InputStreamReader(asset));
+            br = new BufferedReader(new InputStreamReader(sqlite.openInputStream(path)));
             String sql = "";
             boolean skip = false;
             for (String line = br.readLine(); line != null; line = br.readLine()) {

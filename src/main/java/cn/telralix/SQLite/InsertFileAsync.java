@@ -4,7 +4,6 @@ import android.content.ContentValues;
 
 import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.InputStreamReader;
 
 /**
@@ -29,8 +28,7 @@ final class InsertFileAsync extends DatabaseTask {
         BufferedReader br = null;
         result.count = 0;
         try {
-            InputStream asset = sqlite.openInputStream(filePath);
-            br = new BufferedReader(new InputStreamReader(asset));
+            br = new BufferedReader(new InputStreamReader(sqlite.openInputStream(filePath)));
             String line = br.readLine();
             String csv = "";
             String[] keys = null;
